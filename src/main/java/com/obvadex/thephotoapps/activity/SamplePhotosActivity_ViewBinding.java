@@ -1,0 +1,48 @@
+package com.obvadex.thephotoapps.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.obvadex.thephotoapps.R;
+
+/**
+ * Binds the back button click to goBack.
+ */
+public class SamplePhotosActivity_ViewBinding implements Unbinder {
+
+    private SamplePhotosActivity target;
+
+    private View view2131296510;
+
+    public SamplePhotosActivity_ViewBinding(SamplePhotosActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public SamplePhotosActivity_ViewBinding(final SamplePhotosActivity target, View source) {
+        this.target = target;
+
+        View view;
+        view = Utils.findRequiredView(source, R.id.img_back, "method 'goBack'");
+        view2131296510 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.goBack();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // A second unbind throws. The click listener is then cleared, so the button no longer
+        // holds the activity.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        view2131296510.setOnClickListener(null);
+        view2131296510 = null;
+    }
+}
