@@ -108,7 +108,7 @@ public class NewsFeedActivity extends AppCompatActivity {
         disposable = Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                String feedUrl = getResponseString("https://content-host.example/photoapp/10095/n3w5f33d/index-feeds.json");
+                String feedUrl = getResponseString(getString(R.string.content_host) + "/photoapp/10095/n3w5f33d/index-feeds.json");
 
                 FeedCountryResponse feedCountryResponse = gson.fromJson(feedUrl, FeedCountryResponse.class);
 

@@ -90,7 +90,7 @@ public class SamplePhotosActivity extends Activity implements AdapterView.OnItem
             public String call() throws Exception {
                 MySharePreference sp = MySharePreference.getInstance(getApplicationContext());
                 // Unlocked premium content switches to the pro list.
-                String url = sp.isPremiumContentUnlocked() ? "https://content-host.example/photoapp/urls-pro-version.json" : "https://content-host.example/photoapp/urls-normal-version.json";
+                String url = sp.isPremiumContentUnlocked() ? getString(R.string.content_host) + "/photoapp/urls-pro-version.json" : getString(R.string.content_host) + "/photoapp/urls-normal-version.json";
 
                 return getResponseString(url);
             }

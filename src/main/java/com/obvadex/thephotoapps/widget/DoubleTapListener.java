@@ -1,0 +1,5 @@
+package com.obvadex.thephotoapps.widget;
+
+public interface DoubleTapListener {
+    void onDoubleTap();
+}

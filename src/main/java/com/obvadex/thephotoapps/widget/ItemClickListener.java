@@ -1,0 +1,5 @@
+package com.obvadex.thephotoapps.widget;
+
+public interface ItemClickListener {
+    void onItemClicked(int position);
+}
