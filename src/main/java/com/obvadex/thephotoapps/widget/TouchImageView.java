@@ -48,6 +48,7 @@ public class TouchImageView extends ImageView {
                 return true;
             }
         });
+        scaleDetector.setQuickScaleEnabled(false);
         fitImage();
     }
 
