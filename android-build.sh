@@ -14,7 +14,7 @@ for file in "$target"/aars/*.aar; do
   name=$(basename "$file" .aar) aar="$target/aars/$(basename "$file" .aar)/"
   rm -rf "$aar" && unzip -qo "$file" -d "$aar"
   out="$target/classes"
-  case $name in monitor|espresso-idling-resource) out="$target/test-classes" ;; esac
+  case $name in *.monitor|*.espresso-idling-resource) out="$target/test-classes" ;; esac
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done

@@ -1,5 +1,6 @@
 package com.obvadex.thephotoapps;
 
+import static com.obvadex.thephotoapps.TestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BillingAndRewardTest {
     private static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
-    private static final long DAY = 86400000L;
     private MySharePreference prefs;
     private boolean wasUpdated;
     private List<Integer> categories, frames, frameIcons, gradients;
@@ -54,7 +54,8 @@ public class BillingAndRewardTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs = MySharePreference.getInstance(TestSupport.app());
+        TestSupport.enableClicks();
+        prefs = MySharePreference.getInstance(app());
         prefs.setProVersion(false);
         prefs.setRewardVersion(false);
         wasUpdated = isUpdated().getBoolean(null);
@@ -108,6 +109,7 @@ public class BillingAndRewardTest {
             buy.performClick();
             return !billing.getBuyRequests().isEmpty();
         });
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(menu.getString(R.string.pro_version_id)), billing.getBuyRequests());
         assertFalse(prefs.isProVersion());
         assertFalse(menu.isFinishing());
@@ -140,12 +142,12 @@ public class BillingAndRewardTest {
 
     @Test
     public void premiumContentAppendedOnceForProUser() {
-        ProVersionHelper.upgradePremiumContent(TestSupport.app());
+        ProVersionHelper.upgradePremiumContent(app());
         assertEquals(gradients, Constants.GRADIENTS);
 
         prefs.setProVersion(true);
-        ((PhotoApplication) TestSupport.app()).onCreate();
-        ProVersionHelper.upgradePremiumContent(TestSupport.app());
+        ((PhotoApplication) app()).onCreate();
+        ProVersionHelper.upgradePremiumContent(app());
         assertEquals(plus(categories, R.drawable.sticker_cat_pro), Constants.STICKER_CATEGORIES);
         List<List<Integer>> expected = new ArrayList<>(stickers);
         expected.set(0, plus(stickers.get(0), R.drawable.sticker_pro_add_1));
@@ -166,7 +168,7 @@ public class BillingAndRewardTest {
         long before = System.currentTimeMillis();
         prefs.setRewardVersion(true);
         long expiry = SharedPreferencesManager.getInstance().getValue(MySharePreference.KEY_REWARD_EXPIRED_TIME, Long.class, 0L);
-        assertTrue(expiry >= before + DAY && expiry <= System.currentTimeMillis() + DAY);
+        assertTrue(expiry >= before + 86400000L && expiry <= System.currentTimeMillis() + 86400000L);
         assertTrue(prefs.isRewardVersion() && prefs.isPremiumContentUnlocked());
 
         SharedPreferencesManager.getInstance().putValue(MySharePreference.KEY_REWARD_EXPIRED_TIME, System.currentTimeMillis() - 1);
@@ -183,15 +185,15 @@ public class BillingAndRewardTest {
             public synchronized Bundle getBuyIntent(int api, String pkg, String sku, String type, String payload) {
                 Bundle answer = new Bundle();
                 answer.putParcelable(IabHelper.RESPONSE_BUY_INTENT,
-                        PendingIntent.getActivity(TestSupport.app(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+                        PendingIntent.getActivity(app(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
                 return answer;
             }
         };
         store.ownItem("pro_version");
-        shadowOf(TestSupport.app()).setComponentNameAndServiceForBindServiceForIntent(
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(BIND).setPackage("com.android.vending"), new ComponentName("com.android.vending", "Store"), store);
         List<IabResult> results = new ArrayList<>();
-        IabHelper helper = new IabHelper(TestSupport.app(), TestSupport.app().getString(R.string.google_secret_key));
+        IabHelper helper = new IabHelper(app(), app().getString(R.string.google_secret_key));
         helper.startSetup(results::add);
         Inventory[] inventory = new Inventory[1];
         TestSupport.waitUntil(() -> results.size() == 1);
@@ -214,11 +216,11 @@ public class BillingAndRewardTest {
         assertNull(purchase[1]);
 
         results.clear();
-        shadowOf(TestSupport.app()).setComponentNameAndServiceForBindServiceForIntent(
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(BIND).setPackage("com.android.vending"), null, null);
-        new IabHelper(TestSupport.app(), "").startSetup(results::add);
-        shadowOf(TestSupport.app()).declareActionUnbindable(BIND);
-        new IabHelper(TestSupport.app(), "").startSetup(results::add);
+        new IabHelper(app(), "").startSetup(results::add);
+        shadowOf(app()).declareActionUnbindable(BIND);
+        new IabHelper(app(), "").startSetup(results::add);
         TestSupport.waitUntil(() -> results.size() == 2);
         assertTrue(results.get(0).isFailure() && results.get(1).isFailure());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -46,7 +47,8 @@ public class ContentJobsTest {
     private ContentServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        TestSupport.enableClicks();
         MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
         MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
     }
@@ -104,8 +106,8 @@ public class ContentJobsTest {
         assertEquals(8, adapter.getItemCount());
         assertEquals("US article 1", adapter.getItem(0).feed.tittle);
 
-        rv.measure(1080, 1920);
-        rv.layout(0, 0, 1080, 1920);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btnAction).performClick();
         Intent web = TestSupport.nextStarted();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());

@@ -1,5 +1,7 @@
 package com.obvadex.thephotoapps;
 
+import static com.obvadex.thephotoapps.TestSupport.app;
+import static com.obvadex.thephotoapps.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,9 +57,10 @@ public class MenuJobsTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(s -> timers);
-        MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
-        MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
+        MySharePreference.getInstance(app()).setProVersion(false);
+        MySharePreference.getInstance(app()).setRewardVersion(false);
         TestSupport.freshStorage();
+        TestSupport.enableClicks();
     }
 
     @After
@@ -81,18 +84,18 @@ public class MenuJobsTest {
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "other.app";
         info.activityInfo.name = "other.app.Handler";
-        shadowOf(TestSupport.app().getPackageManager()).addResolveInfoForIntent(intent, info);
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     @Test
     public void startOpensMenuAfterSixSeconds() {
-        Intent launcher = TestSupport.app().getPackageManager().getLaunchIntentForPackage(TestSupport.app().getPackageName());
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         timers.advanceTimeBy(5900, TimeUnit.MILLISECONDS);
-        assertNull(TestSupport.nextStarted());
+        assertNull(nextStarted());
         timers.advanceTimeBy(100, TimeUnit.MILLISECONDS);
-        assertEquals(MenuActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        assertEquals(MenuActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
@@ -104,11 +107,11 @@ public class MenuJobsTest {
         assertNotNull(listener.get(free.findViewById(R.id.mopub_banner)));
         assertEquals(View.VISIBLE, free.findViewById(R.id.btnReward).getVisibility());
 
-        MySharePreference.getInstance(TestSupport.app()).setRewardVersion(true);
+        MySharePreference.getInstance(app()).setRewardVersion(true);
         assertEquals(View.GONE, menu().findViewById(R.id.btnReward).getVisibility());
 
-        MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
-        MySharePreference.getInstance(TestSupport.app()).setProVersion(true);
+        MySharePreference.getInstance(app()).setRewardVersion(false);
+        MySharePreference.getInstance(app()).setProVersion(true);
         MenuActivity pro = menu();
         assertNull(listener.get(pro.findViewById(R.id.mopub_banner)));
         assertEquals(View.GONE, pro.findViewById(R.id.btnReward).getVisibility());
@@ -128,7 +131,7 @@ public class MenuJobsTest {
         menu();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        TestSupport.app().getSharedPreferences("netKhirrPolicies", 0).edit().clear().commit();
+        app().getSharedPreferences("netKhirrPolicies", 0).edit().clear().commit();
         MenuActivity declined = menu();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,7 +140,7 @@ public class MenuJobsTest {
 
     @Test
     public void rateUsPromptFromThirdLaunch() {
-        int after = TestSupport.app().getResources().getInteger(R.integer.rate_us_show_after);
+        int after = app().getResources().getInteger(R.integer.rate_us_show_after);
         for (int i = 1; i < after; i++) {
             menu();
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -145,7 +148,7 @@ public class MenuJobsTest {
         menu();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(TestSupport.app().getString(R.string.rate_us_title), shadowOf(dialog).getTitle().toString());
+        assertEquals(app().getString(R.string.rate_us_title), shadowOf(dialog).getTitle().toString());
     }
 
     @Test
@@ -155,27 +158,27 @@ public class MenuJobsTest {
         MenuActivity menu = menu();
         click(menu, R.id.img_load_photo);
         assertEquals(MenuActivity.REQUEST_WRITE_EXTERNAL_STORAGE, shadowOf(menu).getLastRequestedPermission().requestCode);
-        TestSupport.nextStarted();
-        shadowOf(TestSupport.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        nextStarted();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         menu.onRequestPermissionsResult(MenuActivity.REQUEST_WRITE_EXTERNAL_STORAGE,
                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
         IntentForResult picker = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
-        TestSupport.nextStarted();
+        nextStarted();
 
         shadowOf(menu).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent editor = TestSupport.nextStarted();
+        Intent editor = nextStarted();
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("/sdcard/DCIM/photo.jpg", editor.getStringExtra("picture_path"));
         assertEquals(90, editor.getIntExtra("orientation", 0));
 
         click(menu, R.id.img_load_photo);
         picker = shadowOf(menu).getNextStartedActivityForResult();
-        TestSupport.nextStarted();
+        nextStarted();
         shadowOf(menu).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nobody/1")));
-        assertNull(TestSupport.nextStarted());
-        assertEquals(TestSupport.app().getString(R.string.message_error_occurred), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        assertEquals(app().getString(R.string.message_error_occurred), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -185,19 +188,19 @@ public class MenuJobsTest {
         String[] both = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         assertEquals(0, shadowOf(menu).getLastRequestedPermission().requestCode);
         assertEquals(2, shadowOf(menu).getLastRequestedPermission().requestedPermissions.length);
-        shadowOf(TestSupport.app()).grantPermissions(both);
+        shadowOf(app()).grantPermissions(both);
         menu.onRequestPermissionsResult(0, both, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(TestSupport.app().getString(R.string.message_activity_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.message_activity_not_found), ShadowToast.getTextOfLatestToast());
 
         installApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         click(menu, R.id.img_take_photo);
         IntentForResult capture = shadowOf(menu).getNextStartedActivityForResult();
-        TestSupport.nextStarted();
+        nextStarted();
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.obvadex.thephotoapps.provider", output.getAuthority());
 
         shadowOf(menu).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        Intent editor = TestSupport.nextStarted();
+        Intent editor = nextStarted();
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         File photo = (File) editor.getSerializableExtra("picture_file");
         assertTrue(photo.exists());
@@ -206,22 +209,19 @@ public class MenuJobsTest {
 
     @Test
     public void rateAppOpensStoreOrWebPage() {
-        shadowOf(TestSupport.app()).checkActivities(true);
+        shadowOf(app()).checkActivities(true);
         installApp(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.obvadex.thephotoapps")));
         MenuActivity menu = menu();
         click(menu, R.id.img_rate_app);
-        assertEquals("http", TestSupport.nextStarted().getData().getScheme());
+        assertEquals("http", nextStarted().getData().getScheme());
 
         installApp(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obvadex.thephotoapps")));
         click(menu, R.id.img_rate_app);
-        assertEquals("market://details?id=com.obvadex.thephotoapps", TestSupport.nextStarted().getDataString());
+        assertEquals("market://details?id=com.obvadex.thephotoapps", nextStarted().getDataString());
     }
 
     public static class GalleryProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        @Override public boolean onCreate() { return true; }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -234,24 +234,9 @@ public class MenuJobsTest {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

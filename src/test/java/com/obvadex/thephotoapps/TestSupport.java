@@ -14,6 +14,8 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.android.vending.billing.BillingServiceStandIn;
 import com.obvadex.thephotoapps.activity.MainActivity;
 
@@ -79,6 +81,13 @@ public final class TestSupport {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Turns ButterKnife's click debounce back on: a test that ends right after a click leaves it off for the next test. */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The next activity the app started, or null. */

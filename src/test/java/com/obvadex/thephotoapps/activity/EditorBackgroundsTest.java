@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Shader;
 import android.graphics.Color;
+import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.obvadex.thephotoapps.R;
 import com.obvadex.thephotoapps.TestSupport;
@@ -24,7 +24,6 @@ import com.obvadex.thephotoapps.utils.Utils;
 import contentserver.ContentServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,12 +48,13 @@ public class EditorBackgroundsTest {
         return b;
     }
 
-    static Bitmap bitmap(android.graphics.drawable.Drawable d) {
+    static Bitmap bitmap(Drawable d) {
         return ((BitmapDrawable) d).getBitmap();
     }
 
     @Before
-    public void reset() {
+    public void reset() throws ReflectiveOperationException {
+        TestSupport.enableClicks();
         MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
         MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
     }
@@ -121,6 +121,9 @@ public class EditorBackgroundsTest {
         Bitmap two = bitmap(editor.imgBackground.getBackground());
         assertEquals(800, two.getHeight());
         assertFalse(two.sameAs(stacked));
+        editor.sbBlur.setProgress(20);
+        editor.onStopTrackingTouch(editor.sbBlur);
+        assertTrue(bitmap(editor.imgBackground.getBackground()).sameAs(stacked));
     }
 
     @Test

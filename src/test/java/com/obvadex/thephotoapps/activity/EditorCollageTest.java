@@ -1,19 +1,24 @@
 package com.obvadex.thephotoapps.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,10 +27,16 @@ import com.obvadex.thephotoapps.R;
 import com.obvadex.thephotoapps.TestSupport;
 import com.obvadex.thephotoapps.utils.Constants;
 import com.obvadex.thephotoapps.utils.MySharePreference;
+import com.obvadex.thephotoapps.widget.PhotoViewHolder;
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,15 +51,18 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorCollageTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
         MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
+        TestSupport.enableClicks();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.obvadex.thephotoapps.com.squareup.picasso");
     }
 
     @Test
     public void collageFromChosenPhotos() throws IOException {
         MainActivity editor = TestSupport.startEditor(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         editor.findViewById(R.id.img_collage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(ChoosePhotosActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -67,17 +80,16 @@ public class EditorCollageTest {
         assertEquals(View.GONE, foreground.getVisibility());
         RecyclerView tiles = editor.findViewById(R.id.rv_backgrounds);
         assertEquals(Constants.COLLAGE_ICONS_2.size(), tiles.getAdapter().getItemCount());
-        TestSupport.waitUntil(() -> cell(editor, R.id.img_collage_1).getDrawable() != null
-                && cell(editor, R.id.img_collage_2).getDrawable() != null);
-        assertTrue(left(cell(editor, R.id.img_collage_2)) > left(cell(editor, R.id.img_collage_1)));
+        TestSupport.waitUntil(() -> picassoBatch() && cell(editor, 1).getDrawable() != null && cell(editor, 2).getDrawable() != null);
+        assertTrue(left(cell(editor, 2)) > left(cell(editor, 1)));
 
         tiles.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(left(cell(editor, R.id.img_collage_2)), left(cell(editor, R.id.img_collage_1)));
+        assertEquals(left(cell(editor, 2)), left(cell(editor, 1)));
 
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ((android.view.ViewGroup) editor.findViewById(R.id.rel_collage)).getChildCount());
+        assertEquals(0, ((ViewGroup) editor.findViewById(R.id.rel_collage)).getChildCount());
         assertEquals(View.VISIBLE, foreground.getVisibility());
     }
 
@@ -93,7 +105,7 @@ public class EditorCollageTest {
         ShadowToast.reset();
         done(chooser);
         assertEquals(tooFew, ShadowToast.getTextOfLatestToast());
-        assertTrue(!chooser.isFinishing());
+        assertFalse(chooser.isFinishing());
         pick(chooser, 6);
         done(chooser);
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
@@ -113,40 +125,39 @@ public class EditorCollageTest {
         }
         assertEquals("layout_collage_201", name(editor, editor.getCollageLayout(6, 3)));
         assertEquals("layout_collage_201", name(editor, editor.getCollageLayout(1, 2)));
-        assertSame(Constants.COLLAGE_ICONS_3, editor.getCollageIcons(3));
-        assertSame(Constants.COLLAGE_ICONS_4, editor.getCollageIcons(4));
-        assertSame(Constants.COLLAGE_ICONS_5, editor.getCollageIcons(5));
-        assertSame(Constants.COLLAGE_ICONS_2, editor.getCollageIcons(2));
-        assertSame(Constants.COLLAGE_ICONS_2, editor.getCollageIcons(6));
-        assertSame(Constants.COLLAGE_ICONS_2, editor.getCollageIcons(1));
+        List<List<Integer>> icons = Arrays.asList(Constants.COLLAGE_ICONS_2, Constants.COLLAGE_ICONS_2,
+                Constants.COLLAGE_ICONS_2, Constants.COLLAGE_ICONS_3, Constants.COLLAGE_ICONS_4, Constants.COLLAGE_ICONS_5,
+                Constants.COLLAGE_ICONS_2);
+        for (int n = 0; n <= 6; n++) {
+            assertSame(icons.get(n), editor.getCollageIcons(n));
+        }
     }
 
     private static String[] galleryPhotos(int count) throws IOException {
         String[] paths = new String[count];
-        Object[][] rows = new Object[count][];
+        ContentResolver resolver = TestSupport.app().getContentResolver();
         for (int i = 0; i < count; i++) {
-            File file = new File(TestSupport.app().getFilesDir(), "gallery" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-                photo.eraseColor(Color.rgb(40 * i, 0, 0));
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DISPLAY_NAME, "gallery" + i + ".png");
+            row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                c.moveToFirst();
+                paths[i] = c.getString(0);
             }
-            paths[i] = file.getPath();
-            rows[i] = new Object[]{paths[i], i + 1};
+            new File(paths[i]).getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(paths[i])) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID));
-        cursor.setResults(rows);
-        shadowOf(TestSupport.app().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
         return paths;
     }
 
     private static void pick(ChoosePhotosActivity chooser, int... positions) {
         GridView grid = chooser.findViewById(R.id.gv_photos);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG " + chooser.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null) + " " + MediaStore.Images.Media.EXTERNAL_CONTENT_URI + grid.getAdapter().getCount() + " " + (chooser.getContentResolver() == TestSupport.app().getContentResolver()) + " " + grid.getChildCount() + " " + grid.getWidth() + "x" + grid.getHeight());
         for (int p : positions) {
-            grid.getChildAt(p).findViewById(R.id.img_thumbnail).performClick();
+            ((PhotoViewHolder) grid.getChildAt(p).getTag()).imgThumbnail.performClick();
         }
     }
 
@@ -155,10 +166,14 @@ public class EditorCollageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static android.widget.ImageView cell(MainActivity editor, int id) {
-        android.widget.ImageView cell = editor.findViewById(id);
-        assertNotNull(cell);
-        return cell;
+    private static ImageView cell(MainActivity editor, int number) {
+        return editor.findViewById(Constants.COLLAGE_IMAGEVIEWS_IDS.get(number - 1));
+    }
+
+    /** Picasso delivers its results in batches after 200 ms: lets the clock run on. */
+    private static boolean picassoBatch() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
     }
 
     private static int left(View view) {

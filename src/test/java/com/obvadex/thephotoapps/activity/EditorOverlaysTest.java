@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorOverlaysTest {
     @Before
-    public void reset() {
+    public void reset() throws ReflectiveOperationException {
+        TestSupport.enableClicks();
         MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
         MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
     }
@@ -104,6 +105,7 @@ public class EditorOverlaysTest {
         assertSame(background, editor.imgBackground.getBackground());
         assertSame(foreground, editor.imgForeground.getDrawable());
         assertSame(frame, editor.imgFrames.getDrawable());
+        click(editor, R.id.img_mirror);
         // Mirror 1 needs a strip half the width tall: 100 px of a 30 px photo.
         clickTile(editor, 1);
         assertSame(foreground, editor.imgForeground.getDrawable());
