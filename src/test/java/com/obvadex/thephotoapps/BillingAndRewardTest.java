@@ -212,7 +212,7 @@ public class BillingAndRewardTest {
                 .putExtra(IabHelper.RESPONSE_INAPP_PURCHASE_DATA, "{\"productId\":\"pro_version\",\"purchaseState\":0}")
                 .putExtra(IabHelper.RESPONSE_INAPP_SIGNATURE, "Zm9yZ2Vk");
         assertTrue(helper.handleActivityResult(10001, Activity.RESULT_OK, forged));
-        assertEquals(IabHelper.IABHELPER_VERIFICATION_FAILED, ((IabResult) purchase[0]).getResponse());
+        assertTrue(purchase[0].toString().endsWith("(response: " + IabHelper.IABHELPER_VERIFICATION_FAILED + ")"));
         assertNull(purchase[1]);
 
         results.clear();

@@ -14,11 +14,6 @@ public class CustomRelativeLayout extends RelativeLayout {
     private DoubleTapListener doubleTapListener;
     private GestureDetector gestureDetector;
 
-    public CustomRelativeLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CustomRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class SquareLinearLayout extends LinearLayout {
 
-    public SquareLinearLayout(Context context) {
-        super(context);
-    }
-
     public SquareLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

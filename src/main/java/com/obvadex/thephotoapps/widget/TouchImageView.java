@@ -22,11 +22,6 @@ public class TouchImageView extends ImageView {
     private boolean moved;
     private int touchSlop;
 
-    public TouchImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -171,7 +171,7 @@ public class IabHelper {
                 }
                 for (int i = 0; i < data.size(); i++) {
                     if (verifyPurchase(mSignatureBase64, data.get(i), signatures.get(i))) {
-                        inventory.addPurchase(new Purchase(data.get(i), signatures.get(i)));
+                        inventory.addPurchase(new Purchase(data.get(i)));
                     } else {
                         logDebug("Owned item not counted: signature verification failed.");
                     }
@@ -235,7 +235,7 @@ public class IabHelper {
                 return true;
             }
             try {
-                Purchase purchase = new Purchase(purchaseData, signature);
+                Purchase purchase = new Purchase(purchaseData);
                 mAsyncInProgress = false;
                 mPurchaseListener = null;
                 listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
