@@ -54,10 +54,8 @@ public class BillingAndRewardTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.enableClicks();
         prefs = MySharePreference.getInstance(app());
-        prefs.setProVersion(false);
-        prefs.setRewardVersion(false);
+        TestSupport.freeUser();
         wasUpdated = isUpdated().getBoolean(null);
         isUpdated().setBoolean(null, false);
         categories = new ArrayList<>(Constants.STICKER_CATEGORIES);

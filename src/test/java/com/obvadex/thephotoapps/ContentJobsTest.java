@@ -23,7 +23,6 @@ import com.obvadex.thephotoapps.activity.SamplePhotosActivity;
 import com.obvadex.thephotoapps.activity.TutorialActivity;
 import com.obvadex.thephotoapps.activity.WebviewActivity;
 import com.obvadex.thephotoapps.adapter.NewsAdapter;
-import com.obvadex.thephotoapps.utils.MySharePreference;
 
 import contentserver.ContentServer;
 
@@ -48,9 +47,7 @@ public class ContentJobsTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        TestSupport.enableClicks();
-        MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
-        MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
+        TestSupport.freeUser();
     }
 
     @After

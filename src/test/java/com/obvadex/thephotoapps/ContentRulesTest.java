@@ -39,9 +39,8 @@ public class ContentRulesTest {
     private ContentServer server;
 
     @Before
-    public void setUp() {
-        MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
-        MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
+    public void setUp() throws ReflectiveOperationException {
+        TestSupport.freeUser();
     }
 
     @After

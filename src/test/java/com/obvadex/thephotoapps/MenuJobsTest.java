@@ -57,10 +57,8 @@ public class MenuJobsTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(s -> timers);
-        MySharePreference.getInstance(app()).setProVersion(false);
-        MySharePreference.getInstance(app()).setRewardVersion(false);
+        TestSupport.freeUser();
         TestSupport.freshStorage();
-        TestSupport.enableClicks();
     }
 
     @After

@@ -20,6 +20,7 @@ import com.android.vending.billing.BillingServiceStandIn;
 import com.obvadex.thephotoapps.activity.MainActivity;
 
 import com.obvadex.thephotoapps.utils.Constants;
+import com.obvadex.thephotoapps.utils.MySharePreference;
 
 import contentserver.ContentServer;
 
@@ -83,8 +84,15 @@ public final class TestSupport {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** A user who is neither pro nor rewarded, whose clicks register. */
+    public static void freeUser() throws ReflectiveOperationException {
+        MySharePreference.getInstance(app()).setProVersion(false);
+        MySharePreference.getInstance(app()).setRewardVersion(false);
+        enableClicks();
+    }
+
     /** Turns ButterKnife's click debounce back on: a test that ends right after a click leaves it off for the next test. */
-    public static void enableClicks() throws ReflectiveOperationException {
+    private static void enableClicks() throws ReflectiveOperationException {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

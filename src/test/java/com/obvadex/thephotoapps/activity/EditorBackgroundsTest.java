@@ -18,7 +18,6 @@ import android.view.View;
 import com.obvadex.thephotoapps.R;
 import com.obvadex.thephotoapps.TestSupport;
 import com.obvadex.thephotoapps.utils.Constants;
-import com.obvadex.thephotoapps.utils.MySharePreference;
 import com.obvadex.thephotoapps.utils.Utils;
 
 import contentserver.ContentServer;
@@ -54,9 +53,7 @@ public class EditorBackgroundsTest {
 
     @Before
     public void reset() throws ReflectiveOperationException {
-        TestSupport.enableClicks();
-        MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
-        MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
+        TestSupport.freeUser();
     }
 
     private MainActivity start(Intent intent) {

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obvadex.thephotoapps.R;
 import com.obvadex.thephotoapps.TestSupport;
 import com.obvadex.thephotoapps.utils.Constants;
-import com.obvadex.thephotoapps.utils.MySharePreference;
 import com.obvadex.thephotoapps.widget.PhotoViewHolder;
 import com.squareup.picasso.PicassoProvider;
 
@@ -52,9 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EditorCollageTest {
     @Before
     public void setUp() throws Exception {
-        MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
-        MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
-        TestSupport.enableClicks();
+        TestSupport.freeUser();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.obvadex.thephotoapps.com.squareup.picasso");
     }
 

@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EditorOverlaysTest {
     @Before
     public void reset() throws ReflectiveOperationException {
-        TestSupport.enableClicks();
-        MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
-        MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
+        TestSupport.freeUser();
     }
 
     private static int resId(Drawable d) {

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.obvadex.thephotoapps.R;
 import com.obvadex.thephotoapps.TestSupport;
 import com.obvadex.thephotoapps.utils.Constants;
-import com.obvadex.thephotoapps.utils.MySharePreference;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,10 +40,8 @@ public class EditorSaveShareTest {
 
     @Before
     public void setUp() throws Exception {
-        MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
-        MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
+        TestSupport.freeUser();
         TestSupport.freshStorage();
-        TestSupport.enableClicks();
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         editor = TestSupport.startEditor(photo);

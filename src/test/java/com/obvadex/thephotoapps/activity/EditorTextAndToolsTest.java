@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvadex.thephotoapps.R;
 import com.obvadex.thephotoapps.TestSupport;
-import com.obvadex.thephotoapps.utils.MySharePreference;
 import com.obvadex.thephotoapps.widget.TouchImageView;
 
 import java.io.IOException;
@@ -42,9 +41,7 @@ public class EditorTextAndToolsTest {
 
     @Before
     public void setUp() throws Exception {
-        MySharePreference.getInstance(TestSupport.app()).setProVersion(false);
-        MySharePreference.getInstance(TestSupport.app()).setRewardVersion(false);
-        TestSupport.enableClicks();
+        TestSupport.freeUser();
         editor = TestSupport.startEditor(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
     }
 
