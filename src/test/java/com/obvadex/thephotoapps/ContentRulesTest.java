@@ -17,7 +17,6 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -50,11 +49,6 @@ public class ContentRulesTest {
         }
     }
 
-    private ContentServer serveTmp() throws IOException {
-        int port = URI.create(TestSupport.app().getString(R.string.content_host)).getPort();
-        return ContentServer.start(port, tmp.getRoot());
-    }
-
     private void write(String path, String text) throws IOException {
         File file = new File(tmp.getRoot(), path);
         file.getParentFile().mkdirs();
@@ -78,7 +72,7 @@ public class ContentRulesTest {
     @Test
     public void adSlotsGoAfterFirstPositionThenEveryStepButNeverLast() throws Exception {
         write("photoapp/10095/n3w5f33d/index-feeds.json", "{\"feeds\":[{\"country\":\"US\",\"url-feed\":\"{host}/feed.json\"}]}");
-        server = serveTmp();
+        server = TestSupport.startContentServer(tmp.getRoot());
         int[] lengths = {1, 2, 5, 9};
         String[] expected = {"[]", "[]", "[2]", "[2, 6, 10]"};
         for (int i = 0; i < lengths.length; i++) {
@@ -99,7 +93,7 @@ public class ContentRulesTest {
     public void countFileGivesNumberedNamesOrNothing() throws Exception {
         write("ok.txt", "12\n4\n");
         write("bad.txt", "twelve\n");
-        server = serveTmp();
+        server = TestSupport.startContentServer(tmp.getRoot());
         String base = server.getBaseUrl();
         List<String> names = FileReader.readImagesFile(base + "/ok.txt", "p");
         assertEquals(12, names.size());

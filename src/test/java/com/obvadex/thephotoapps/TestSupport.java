@@ -55,7 +55,12 @@ public final class TestSupport {
 
     /** Starts the stub content server on the address the build gave R.string.content_host. */
     public static ContentServer startContentServer() throws IOException {
-        return ContentServer.start(URI.create(app().getString(R.string.content_host)).getPort(), new File("stubs/content"));
+        return startContentServer(new File("stubs/content"));
+    }
+
+    /** The same, serving the given data folder. */
+    public static ContentServer startContentServer(File dataDir) throws IOException {
+        return ContentServer.start(URI.create(app().getString(R.string.content_host)).getPort(), dataDir);
     }
 
     /** Runs the main looper, and waits for background work, until the condition holds (10 s at most). */

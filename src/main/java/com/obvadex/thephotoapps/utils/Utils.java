@@ -70,7 +70,7 @@ public class Utils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return Math.round(convertDipToPixels(context, dp));
     }
 
     /**
