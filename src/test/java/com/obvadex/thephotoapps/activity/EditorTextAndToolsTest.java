@@ -104,9 +104,11 @@ public class EditorTextAndToolsTest {
         click(panel.findViewWithTag(EmojiPanel.TAG_FONT));
         DialogFragment fonts = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("FontsListDialog");
         RecyclerView list = fonts.getView().findViewById(R.id.rv_fonts_list);
+        assertEquals(2, list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.txt_font_name)).getText().toString().equals("DejaVuSansMono-Oblique")) {
+            TextView row = list.getChildAt(i).findViewById(R.id.txt_font_name);
+            assertEquals(1, row.getLineCount());
+            if (row.getText().toString().equals("DejaVuSansMono-Oblique")) {
                 click(row);
             }
         }
