@@ -26,6 +26,10 @@ import com.obvadex.thephotoapps.adapter.NewsAdapter;
 
 import contentserver.ContentServer;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -44,14 +49,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
     private ContentServer server;
+    /** Errors that no subscriber took, which crash the app on a phone. */
+    private final List<Throwable> unhandled = new ArrayList<>();
 
     @Before
     public void setUp() throws ReflectiveOperationException {
         TestSupport.freeUser();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
     }
 
     @After
     public void tearDown() {
+        RxJavaPlugins.setErrorHandler(null);
         if (server != null) {
             server.stop();
         }
@@ -90,10 +99,19 @@ public class ContentJobsTest {
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((GridView) samples.findViewById(R.id.grid_photos)).getAdapter().getCount());
+        assertEquals("[]", unhandled.toString());
     }
 
     @Test
     public void newsFeedShowsArticlesAndAdsAndOpensArticle() throws Exception {
+        NewsFeedActivity offline = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        Field load = NewsFeedActivity.class.getDeclaredField("disposable");
+        load.setAccessible(true);
+        Disposable loading = (Disposable) load.get(offline);
+        TestSupport.waitUntil(loading::isDisposed);
+        assertEquals(0, ((RecyclerView) offline.findViewById(R.id.rv_news)).getAdapter().getItemCount());
+        assertEquals("[]", unhandled.toString());
+
         server = TestSupport.startContentServer();
         NewsFeedActivity news = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
         RecyclerView rv = news.findViewById(R.id.rv_news);
@@ -117,8 +135,11 @@ public class ContentJobsTest {
 
     @Test
     public void tutorialShowsPagesAndCloseFinishes() {
-        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class,
-                new Intent(TestSupport.app(), TutorialActivity.class)).setup().get();
+        ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class,
+                new Intent(TestSupport.app(), TutorialActivity.class)).setup();
+        ImageView rotated = controller.recreate().get().findViewById(R.id.image);
+        TestSupport.waitUntil(() -> rotated.getDrawable() != null);
+        TutorialActivity tutorial = controller.get();
         ViewPager pager = tutorial.findViewById(R.id.viewPager);
         int pages = tutorial.getResources().getStringArray(R.array.tutorial_images).length;
         assertEquals(3, pages);

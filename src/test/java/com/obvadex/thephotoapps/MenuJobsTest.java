@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -91,8 +92,10 @@ public class MenuJobsTest {
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         timers.advanceTimeBy(5900, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextStarted());
         timers.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MenuActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -203,6 +206,13 @@ public class MenuJobsTest {
         File photo = (File) editor.getSerializableExtra("picture_file");
         assertTrue(photo.exists());
         assertEquals(output, editor.getParcelableExtra("media_url"));
+
+        // The camera may outlive the menu: the recreated menu still opens the photo.
+        ActivityController<MenuActivity> second = Robolectric.buildActivity(MenuActivity.class).setup();
+        click(second.get(), R.id.img_take_photo);
+        nextStarted();
+        shadowOf(second.recreate().get()).callOnActivityResult(MenuActivity.REQUEST_IMAGE_CAPTURE, Activity.RESULT_OK, null);
+        assertNotNull(nextStarted().getSerializableExtra("picture_file"));
     }
 
     @Test

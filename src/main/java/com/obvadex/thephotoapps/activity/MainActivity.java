@@ -674,7 +674,7 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
 
     /**
      * Saves the composed view under a timestamped name. Two saves within the same second write to
-     * the same file. Any exception skips the confirmation dialog.
+     * the same file. A failed write or any exception skips the confirmation dialog.
      */
     @OnClick({R.id.img_save, R.id.txt_save})
     public void save() {
@@ -689,8 +689,9 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
             relPhoto.setDrawingCacheEnabled(false);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String currentDateAndTime = sdf.format(new Date());
-            saveBitmap(bitmap, Constants.APP_FOLDER, "image_" + currentDateAndTime + ".jpg");
-            showSavedImageDialog();
+            if (saveBitmap(bitmap, Constants.APP_FOLDER, "image_" + currentDateAndTime + ".jpg") != null) {
+                showSavedImageDialog();
+            }
         } catch (Exception e) {
         }
     }
@@ -830,10 +831,12 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
         } else if (currentOption == 4 && position < Constants.GRADIENTS.size()) {
             imgBackground.setBackgroundResource(Constants.GRADIENTS.get(position));
         } else if (currentOption == 5 && position < Constants.SHAPES_BLUR.size()) {
-            // Tile 0 restores an unmasked copy of the photo. Mask tiles start at 1, so a mask
-            // index is position - 1.
+            // Tile 0 restores an unmasked copy of the photo, once it has loaded. Mask tiles start
+            // at 1, so a mask index is position - 1.
             if (position == 0) {
-                imgForeground.setImageBitmap(rawBitmap.copy(rawBitmap.getConfig(), true));
+                if (rawBitmap != null) {
+                    imgForeground.setImageBitmap(rawBitmap.copy(rawBitmap.getConfig(), true));
+                }
             } else {
                 setMask(Constants.SHAPES_BLUR_MASKS.get(position - 1));
             }
@@ -935,22 +938,20 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
 
     /**
      * Writes a JPEG at quality 100, creating the folder if needed, and asks the media scanner to
-     * index it so it appears in galleries. Errors are only printed. The target file is returned
-     * whether or not the write succeeded.
+     * index it so it appears in galleries. Errors are printed and give null instead of the file.
      */
     private File saveBitmap(Bitmap bitmap, String folderName, String imageName) {
         File path = new File(folderName);
         if (!path.exists())
             path.mkdirs();
         File imgFile = new File(path, imageName);
-        try {
-            FileOutputStream fos = new FileOutputStream(imgFile);
+        try (FileOutputStream fos = new FileOutputStream(imgFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             MediaScannerConnection.scanFile(MainActivity.this, new String[]{imgFile.getPath()}, new String[]{"image/jpeg"}, null);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return imgFile;

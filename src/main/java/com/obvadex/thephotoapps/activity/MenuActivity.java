@@ -77,8 +77,8 @@ public class MenuActivity extends BaseBillingActivity {
     public static final int REQUEST_CHOOSE_IMAGE = 1001;
     public static final int REQUEST_WRITE_EXTERNAL_STORAGE = 201;
     /**
-     * photoFile and uri are set in takePhoto and read back in onActivityResult for
-     * REQUEST_IMAGE_CAPTURE.
+     * photoFile and uri are set in takePhoto, kept in onSaveInstanceState in case the camera
+     * outlives this activity, and read back in onActivityResult for REQUEST_IMAGE_CAPTURE.
      */
     private File photoFile;
     private Uri uri;
@@ -98,6 +98,10 @@ public class MenuActivity extends BaseBillingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("picture_file");
+            uri = savedInstanceState.getParcelable("media_url");
+        }
         // Must run before updateRewardUI, which reads the bound viewReward.
         ButterKnife.bind(this);
 
@@ -373,6 +377,13 @@ public class MenuActivity extends BaseBillingActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("picture_file", photoFile);
+        outState.putParcelable("media_url", uri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -412,6 +423,9 @@ public class MenuActivity extends BaseBillingActivity {
                     cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     Toast.makeText(this, R.string.message_error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -175,6 +175,9 @@ public class NewsFeedActivity extends AppCompatActivity {
                         newsAdapter.changeData(feedItems);
                     }
                 })
+                // A failed download, such as with no network, ends the stream and leaves the list
+                // empty.
+                .onErrorResumeNext(Observable.<List<FeedItem>>empty())
                 .subscribe();
     }
 

@@ -138,6 +138,8 @@ public class SamplePhotosActivity extends Activity implements AdapterView.OnItem
                         Toast.makeText(getApplicationContext(), "Error!", Toast.LENGTH_SHORT).show();
                     }
                 })
+                // The toast has told of the error, so the stream ends here.
+                .onErrorResumeNext(Observable.<List<String>>empty())
                 .subscribe();
     }
 

@@ -41,6 +41,7 @@ public class SplashActivity extends AppCompatActivity {
         // After 6 seconds this opens MenuActivity and finishes. Disposing in onDestroy stops the
         // menu launch if the user leaves earlier.
         subscribe = Observable.timer(6, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(tick -> {
                     Intent mainIntent = new Intent(getApplicationContext(), MenuActivity.class);
                     startActivity(mainIntent);

@@ -121,10 +121,12 @@ public class NewsAdapter extends BaseRecyclerArrayAdapter<FeedItem> {
 			Context context = itemView.getContext();
 			// Pro users get an untouched ad slot and no request is made.
 			if(MySharePreference.getInstance(context).isProVersion()) return;
+			// A slot that already shows an ad keeps it, so a load only fills the empty slots.
+			if (parentView.getChildCount() > 0) return;
 
 			NativeAd nativeAd =  getNativeAd();
 			if (nativeAd == null) {
-				// With no queued ad the slot keeps whatever it showed. A later load calls
+				// With no queued ad the slot stays empty. A later load calls
 				// notifyDataSetChanged, which rebinds this slot.
 				requestNewNativeAd();
 				Timber.e("requestNewNativeAd");
@@ -134,8 +136,6 @@ public class NewsAdapter extends BaseRecyclerArrayAdapter<FeedItem> {
 				adView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				nativeAd.renderAdView(adView);
 				nativeAd.prepare(adView);
-				// A recycled holder still holds its previous ad view, so it is removed before the
-				// new one is added.
 				parentView.removeAllViews();
 				parentView.addView(adView);
 			}
@@ -156,7 +156,7 @@ public class NewsAdapter extends BaseRecyclerArrayAdapter<FeedItem> {
 					isRequestingNewAds = false;
 					Timber.e("onNativeLoaded");
 					nativeAds.add(nativeAd);
-					// Rebinds every row so any ad slot still waiting can take the new ad.
+					// Rebinds every row so an ad slot still waiting can take the new ad.
 					notifyDataSetChanged();
 				}
 

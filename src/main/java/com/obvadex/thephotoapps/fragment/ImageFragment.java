@@ -25,8 +25,10 @@ public class ImageFragment extends Fragment {
 
     public static ImageFragment newInstance(int resId) {
         ImageFragment fragment = new ImageFragment();
-        // resId is held only in this field and is set nowhere else.
-        fragment.resId = resId;
+        // resId goes in the arguments, which the fragment keeps when it is recreated.
+        Bundle args = new Bundle();
+        args.putInt("resId", resId);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -37,6 +39,7 @@ public class ImageFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_image, container, false);
 
         ButterKnife.bind(this, view);
+        resId = getArguments().getInt("resId");
 
         // Glide.with(this) ties the request to this fragment's lifecycle.
         Glide.with(this)

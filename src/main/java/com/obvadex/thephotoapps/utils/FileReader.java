@@ -33,10 +33,10 @@ public class FileReader {
         // less.
         try {
             URL url = new URL(urlString);
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
             String line;
-            line = in.readLine();
-            in.close();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                line = in.readLine();
+            }
             int countCard = Integer.parseInt(line);
             for (int paragraph = 0; paragraph < countCard; paragraph++) {
                 imagesList.add(prefixImages + String.format("%02d", paragraph + 1) + ".jpg");
@@ -62,6 +62,8 @@ public class FileReader {
             Log.i("ADVERT", "getBitmapFromUrl 2");
 
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             Log.i("ADVERT", "getBitmapFromUrl error: " + e.getMessage());
@@ -77,6 +79,7 @@ public class FileReader {
             Object stream = imgURL.getContent();
             InputStream is = (InputStream) stream;
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             return bitmap;
 
         } catch (MalformedURLException e) {
@@ -113,18 +116,16 @@ public class FileReader {
                 // Saved under PhotoApp in external storage; an existing file with this name is
                 // overwritten.
                 File file = new File(myDir, name);
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // PNG is lossless, so 100 is ignored.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
-                // Fires only for a non-null bitmap, even if writing failed and the file is missing
-                // or partial.
+                // Fires only for a non-null bitmap that was written in full.
                 if (this.callback != null) {
                     this.callback.onPostExecute(file);
                 }

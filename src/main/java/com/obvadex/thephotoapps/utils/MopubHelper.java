@@ -121,9 +121,6 @@ public class MopubHelper {
      * The null check lets this run even when init never created the start interstitial.
      */
     public void destroyMopubInterstitalStart() {
-        if (MySharePreference.getInstance(PhotoApplication.getInstance()).isProVersion()) {
-            return;
-        }
         try {
             if (mopubInterstitialStart != null) {
                 mopubInterstitialStart.destroy();
@@ -194,10 +191,10 @@ public class MopubHelper {
     }
 
     /**
-     * Requires init to have run while not pro; there is no null check.
+     * Also runs for a user who went pro after init, so an interstitial made before is released.
      */
     public void destroyMopubInterstitalSave() {
-        if (MySharePreference.getInstance(PhotoApplication.getInstance()).isProVersion()) {
+        if (mopubInterstitialSave == null) {
             return;
         }
         mopubInterstitialSave.destroy();
@@ -258,7 +255,7 @@ public class MopubHelper {
     }
 
     public void destroyMopubInterstitalShare() {
-        if (MySharePreference.getInstance(PhotoApplication.getInstance()).isProVersion()) {
+        if (mopubInterstitialShare == null) {
             return;
         }
         mopubInterstitialShare.destroy();
@@ -319,7 +316,7 @@ public class MopubHelper {
     }
 
     public void destroyMopubInterstitalRestart() {
-        if (MySharePreference.getInstance(PhotoApplication.getInstance()).isProVersion()) {
+        if (mopubInterstitialRestart == null) {
             return;
         }
         mopubInterstitialRestart.destroy();
@@ -379,7 +376,7 @@ public class MopubHelper {
                         }
 
                     } catch (Exception exception){
-
+                        Timber.e(exception);
                     }
 
             }

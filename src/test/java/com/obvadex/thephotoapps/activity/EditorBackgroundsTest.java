@@ -154,6 +154,13 @@ public class EditorBackgroundsTest {
         assertEquals(60, Color.red(centre), 2);
         clickTile(editor, 0);
         assertTrue(bitmap(editor.imgForeground.getDrawable()).sameAs(photo));
+
+        // Tile 0 before the photo has loaded leaves the editor empty.
+        Intent loading = new Intent(TestSupport.app(), MainActivity.class).putExtra("picture_path", "missing.png").putExtra("orientation", 0);
+        MainActivity early = Robolectric.buildActivity(MainActivity.class, loading).setup().get();
+        click(early, R.id.img_shape_blur);
+        clickTile(early, 0);
+        assertEquals(null, early.imgForeground.getDrawable());
     }
 
     @Test
