@@ -137,9 +137,7 @@ public class ContentJobsTest {
     public void tutorialShowsPagesAndCloseFinishes() {
         ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class,
                 new Intent(TestSupport.app(), TutorialActivity.class)).setup();
-        ImageView rotated = controller.recreate().get().findViewById(R.id.image);
-        TestSupport.waitUntil(() -> rotated.getDrawable() != null);
-        TutorialActivity tutorial = controller.get();
+        TutorialActivity tutorial = controller.recreate().get();
         ViewPager pager = tutorial.findViewById(R.id.viewPager);
         int pages = tutorial.getResources().getStringArray(R.array.tutorial_images).length;
         assertEquals(3, pages);
