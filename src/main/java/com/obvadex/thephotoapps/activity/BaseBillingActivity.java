@@ -155,7 +155,7 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements I
             return;
         }
 
-        FirebaseAnalyticsHelper.sendEvent("BUY_PRO_VERSION");
+        FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.BUY_PRO_VERSION);
 
         String payload = "";
 

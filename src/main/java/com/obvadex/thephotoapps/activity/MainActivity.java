@@ -644,7 +644,7 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
         if (bitmapTxt == null) {
             return;
         }
-        FirebaseAnalyticsHelper.sendEvent("PHOTO_SHARED");
+        FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.PHOTO_SHARED);
         logEvent("Share Image");
         hideInput();
 
@@ -679,7 +679,7 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
     @OnClick({R.id.img_save, R.id.txt_save})
     public void save() {
         try {
-            FirebaseAnalyticsHelper.sendEvent("PHOTO_DOWNLOAD");
+            FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.PHOTO_DOWNLOAD);
             logEvent("Save Image");
             hideInput();
             relPhoto.setDrawingCacheEnabled(true);
@@ -1386,12 +1386,12 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
 
             @Override
             public void onInterstitialShown(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_IMPRESION");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_IMPRESSION);
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_CLICK");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_CLICK);
             }
 
             @Override

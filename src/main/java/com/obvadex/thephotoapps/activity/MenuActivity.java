@@ -117,7 +117,7 @@ public class MenuActivity extends BaseBillingActivity {
             moPubView.setBannerAdListener(new MoPubView.BannerAdListener() {
                 @Override
                 public void onBannerLoaded(MoPubView moPubView) {
-                    FirebaseAnalyticsHelper.sendEvent("AD_IMPRESION");
+                    FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_IMPRESSION);
                 }
 
                 @Override
@@ -127,7 +127,7 @@ public class MenuActivity extends BaseBillingActivity {
 
                 @Override
                 public void onBannerClicked(MoPubView moPubView) {
-                    FirebaseAnalyticsHelper.sendEvent("AD_CLICK");
+                    FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_CLICK);
                 }
 
                 @Override
@@ -472,7 +472,7 @@ public class MenuActivity extends BaseBillingActivity {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_WRITE_EXTERNAL_STORAGE);
         } else {
-            FirebaseAnalyticsHelper.sendEvent("LOAD_PHOTO_FROM_GALLERY");
+            FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.LOAD_PHOTO_FROM_GALLERY);
             Intent takePictureIntent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (takePictureIntent.resolveActivity(getPackageManager()) != null) {

@@ -73,7 +73,7 @@ public class SamplePhotosActivity extends Activity implements AdapterView.OnItem
             moPubView.setAdUnitId(getString(R.string.mopub_banner_id));
             moPubView.loadAd();
 
-            FirebaseAnalyticsHelper.sendEvent("AD_IMPRESION");
+            FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_IMPRESSION);
         }
         loadSamplePhotos();
 
@@ -219,12 +219,12 @@ public class SamplePhotosActivity extends Activity implements AdapterView.OnItem
             // nothing.
             @Override
             public void onInterstitialShown(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_IMPRESION");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_IMPRESSION);
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_CLICK");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_CLICK);
             }
 
             @Override

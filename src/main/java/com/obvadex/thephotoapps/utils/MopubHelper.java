@@ -76,12 +76,12 @@ public class MopubHelper {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_IMPRESION");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_IMPRESSION);
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_CLICK");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_CLICK);
             }
 
             @Override
@@ -154,12 +154,12 @@ public class MopubHelper {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_IMPRESION");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_IMPRESSION);
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_CLICK");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_CLICK);
             }
 
             @Override
@@ -222,12 +222,12 @@ public class MopubHelper {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_IMPRESION");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_IMPRESSION);
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_CLICK");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_CLICK);
             }
 
             @Override
@@ -283,12 +283,12 @@ public class MopubHelper {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_IMPRESION");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_IMPRESSION);
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                FirebaseAnalyticsHelper.sendEvent("AD_CLICK");
+                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_CLICK);
             }
 
             @Override
@@ -343,12 +343,12 @@ public class MopubHelper {
                         nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                             @Override
                             public void onImpression(View view) {
-                                FirebaseAnalyticsHelper.sendEvent("AD_IMPRESION");
+                                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_IMPRESSION);
                             }
 
                             @Override
                             public void onClick(View view) {
-                                FirebaseAnalyticsHelper.sendEvent("AD_CLICK");
+                                FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.AD_CLICK);
                             }
                         });
 
