@@ -16,21 +16,21 @@ import com.obvadex.thephotoapps.R;
 public class MenuActivity_ViewBinding extends BaseBillingActivity_ViewBinding {
   private MenuActivity target;
 
-  private View view7f090076;
+  private View btnRewardView;
 
-  private View view7f090115;
+  private View imgNewsView;
 
-  private View view7f090077;
+  private View btnTutorialView;
 
-  private View view7f090075;
+  private View btnProversionView;
 
-  private View view7f090113;
+  private View imgLoadPhotoView;
 
-  private View view7f090120;
+  private View imgTakePhotoView;
 
-  private View view7f090103;
+  private View imgChoosePhotoView;
 
-  private View view7f090117;
+  private View imgRateAppView;
 
   @UiThread
   public MenuActivity_ViewBinding(MenuActivity target) {
@@ -50,68 +50,68 @@ public class MenuActivity_ViewBinding extends BaseBillingActivity_ViewBinding {
     // that error.
     view = Utils.findRequiredView(source, R.id.btnReward, "field 'viewReward' and method 'onRewardButtonClicked'");
     target.viewReward = view;
-    view7f090076 =view;
+    btnRewardView = view;
     // Debouncing drops rapid repeated clicks, so a double tap does not start two activities or
     // dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onRewardButtonClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.img_news, "method 'onArticleAndNewButtonClicked'");
-    view7f090115 =view;
+    imgNewsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onArticleAndNewButtonClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnTutorial, "method 'onTutorialClicked'");
-    view7f090077 =view;
+    btnTutorialView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onTutorialClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnProversion, "method 'onBuyProVersionClicked'");
-    view7f090075 =view;
+    btnProversionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBuyProVersionClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.img_load_photo, "method 'loadPhotoFromGallery'");
-    view7f090113 =view;
+    imgLoadPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.loadPhotoFromGallery();
       }
     });
     view = Utils.findRequiredView(source, R.id.img_take_photo, "method 'takePhotoWithCamera'");
-    view7f090120 =view;
+    imgTakePhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.takePhotoWithCamera();
       }
     });
     view = Utils.findRequiredView(source, R.id.img_choose_photo, "method 'chooseSamplePhoto'");
-    view7f090103 =view;
+    imgChoosePhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.chooseSamplePhoto();
       }
     });
     view = Utils.findRequiredView(source, R.id.img_rate_app, "method 'rateApp'");
-    view7f090117 =view;
+    imgRateAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.rateApp();
       }
     });
@@ -127,22 +127,22 @@ public class MenuActivity_ViewBinding extends BaseBillingActivity_ViewBinding {
     target.viewReward = null;
 
     // Detaching listeners releases the views' references to the activity.
-    view7f090076.setOnClickListener(null);
-    view7f090076 =null;
-    view7f090115.setOnClickListener(null);
-    view7f090115 =null;
-    view7f090077.setOnClickListener(null);
-    view7f090077 =null;
-    view7f090075.setOnClickListener(null);
-    view7f090075 =null;
-    view7f090113.setOnClickListener(null);
-    view7f090113 =null;
-    view7f090120.setOnClickListener(null);
-    view7f090120 =null;
-    view7f090103.setOnClickListener(null);
-    view7f090103 =null;
-    view7f090117.setOnClickListener(null);
-    view7f090117 =null;
+    btnRewardView.setOnClickListener(null);
+    btnRewardView = null;
+    imgNewsView.setOnClickListener(null);
+    imgNewsView = null;
+    btnTutorialView.setOnClickListener(null);
+    btnTutorialView = null;
+    btnProversionView.setOnClickListener(null);
+    btnProversionView = null;
+    imgLoadPhotoView.setOnClickListener(null);
+    imgLoadPhotoView = null;
+    imgTakePhotoView.setOnClickListener(null);
+    imgTakePhotoView = null;
+    imgChoosePhotoView.setOnClickListener(null);
+    imgChoosePhotoView = null;
+    imgRateAppView.setOnClickListener(null);
+    imgRateAppView = null;
 
     // The parent clears its own bindings last.
     super.unbind();

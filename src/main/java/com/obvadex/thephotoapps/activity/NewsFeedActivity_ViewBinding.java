@@ -19,7 +19,7 @@ public class NewsFeedActivity_ViewBinding implements Unbinder {
 
     private NewsFeedActivity target;
 
-    private View view2131296510;
+    private View imgBackView;
 
     public NewsFeedActivity_ViewBinding(NewsFeedActivity target) {
         // Uses the window's decor view as the root, so views anywhere in the content are found.
@@ -32,10 +32,10 @@ public class NewsFeedActivity_ViewBinding implements Unbinder {
         View view;
         target.rvNews = Utils.findRequiredViewAsType(source, R.id.rv_news, "field 'rvNews'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
-        view2131296510 = view;
+        imgBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
@@ -55,7 +55,7 @@ public class NewsFeedActivity_ViewBinding implements Unbinder {
         target.rvNews = null;
 
         // Clearing the listener drops its reference to the activity.
-        view2131296510.setOnClickListener(null);
-        view2131296510 = null;
+        imgBackView.setOnClickListener(null);
+        imgBackView = null;
     }
 }

@@ -15,7 +15,7 @@ public class SamplePhotosActivity_ViewBinding implements Unbinder {
 
     private SamplePhotosActivity target;
 
-    private View view2131296510;
+    private View imgBackView;
 
     public SamplePhotosActivity_ViewBinding(SamplePhotosActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -26,10 +26,10 @@ public class SamplePhotosActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.img_back, "method 'goBack'");
-        view2131296510 = view;
+        imgBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.goBack();
             }
         });
@@ -42,7 +42,7 @@ public class SamplePhotosActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target = null;
 
-        view2131296510.setOnClickListener(null);
-        view2131296510 = null;
+        imgBackView.setOnClickListener(null);
+        imgBackView = null;
     }
 }

@@ -13,7 +13,7 @@ import com.obvadex.thephotoapps.R;
 public class WebviewActivity_ViewBinding implements Unbinder {
   private WebviewActivity target;
 
-  private View view2131296346;
+  private View imgBackView;
 
   /**
    * Resolves views under the window's decor view, so the activity's content view must already be
@@ -31,10 +31,10 @@ public class WebviewActivity_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     // The back button is kept only so unbind can detach its listener. No activity field holds it.
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onBackClicked'");
-    view2131296346 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBackClicked();
       }
     });
@@ -50,7 +50,7 @@ public class WebviewActivity_ViewBinding implements Unbinder {
     target.txtTitle = null;
     target.webView = null;
 
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

@@ -14,7 +14,7 @@ import com.obvadex.thephotoapps.R;
 public class NewsAdapter$FeedViewHolder_ViewBinding implements Unbinder {
   private NewsAdapter.FeedViewHolder target;
 
-  private View view2131296371;
+  private View btnActionView;
 
   public NewsAdapter$FeedViewHolder_ViewBinding(final NewsAdapter.FeedViewHolder target,
       View source) {
@@ -28,12 +28,12 @@ public class NewsAdapter$FeedViewHolder_ViewBinding implements Unbinder {
     // It is kept so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.btnAction, "field 'btnAction' and method 'onActionButtonClicked'");
     target.btnAction = Utils.castView(view, R.id.btnAction, "field 'btnAction'", TextView.class);
-    view2131296371 = view;
+    btnActionView = view;
     // The click goes through ButterKnife's debouncing listener, so rapid repeated taps should not
     // start the web view twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onActionButtonClicked();
       }
     });
@@ -56,7 +56,7 @@ public class NewsAdapter$FeedViewHolder_ViewBinding implements Unbinder {
     target.parentView = null;
 
     // Removing the listener drops the view's reference to the holder.
-    view2131296371.setOnClickListener(null);
-    view2131296371 = null;
+    btnActionView.setOnClickListener(null);
+    btnActionView = null;
   }
 }

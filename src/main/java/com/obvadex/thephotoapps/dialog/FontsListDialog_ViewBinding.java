@@ -15,7 +15,7 @@ import com.obvadex.thephotoapps.R;
 public class FontsListDialog_ViewBinding implements Unbinder {
   private FontsListDialog target;
 
-  private View view7f090214;
+  private View txtCancelView;
 
   @UiThread
   public FontsListDialog_ViewBinding(final FontsListDialog target, View source) {
@@ -25,7 +25,7 @@ public class FontsListDialog_ViewBinding implements Unbinder {
     target.rvFontsList = Utils.findRequiredViewAsType(source, R.id.rv_fonts_list, "field 'rvFontsList'", RecyclerView.class);
     // Throws if txt_cancel is missing; the view is kept so unbind can remove its click listener.
     view = Utils.findRequiredView(source, R.id.txt_cancel, "method 'onTextCancel'");
-    view7f090214 = view;
+    txtCancelView = view;
     // Debounced, so rapid repeat taps don't each reach onTextCancel.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class FontsListDialog_ViewBinding implements Unbinder {
     target.rvFontsList = null;
 
     // Removing the listener drops its reference to the dialog.
-    view7f090214.setOnClickListener(null);
-    view7f090214 = null;
+    txtCancelView.setOnClickListener(null);
+    txtCancelView = null;
   }
 }

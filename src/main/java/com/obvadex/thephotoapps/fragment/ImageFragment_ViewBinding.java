@@ -15,7 +15,7 @@ import com.obvadex.thephotoapps.R;
 public class ImageFragment_ViewBinding implements Unbinder {
   private ImageFragment target;
 
-  private View view7f090074;
+  private View btnCloseView;
 
   @UiThread
   public ImageFragment_ViewBinding(final ImageFragment target, View source) {
@@ -26,7 +26,7 @@ public class ImageFragment_ViewBinding implements Unbinder {
     target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btnClose, "method 'onCloseButtonClicked'");
     // Kept so unbind can detach the click listener.
-    view7f090074 = view;
+    btnCloseView = view;
     // Debounced, so rapid repeat taps don't each call finish.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class ImageFragment_ViewBinding implements Unbinder {
 
     target.imageView = null;
 
-    view7f090074.setOnClickListener(null);
-    view7f090074 = null;
+    btnCloseView.setOnClickListener(null);
+    btnCloseView = null;
   }
 }
