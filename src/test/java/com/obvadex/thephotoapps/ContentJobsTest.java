@@ -119,7 +119,7 @@ public class ContentJobsTest {
         NewsAdapter adapter = (NewsAdapter) rv.getAdapter();
         assertEquals("[2, 6]", adPositions(adapter).toString());
         assertEquals(8, adapter.getItemCount());
-        assertEquals("US article 1", adapter.getItem(0).feed.tittle);
+        assertEquals("US article 1", adapter.getItem(0).feed.title);
 
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());

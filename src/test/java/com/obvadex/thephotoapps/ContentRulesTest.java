@@ -85,7 +85,7 @@ public class ContentRulesTest {
             List<Integer> ads = ContentJobsTest.adPositions(adapter);
             assertEquals("feed of " + lengths[i], expected[i], ads.toString());
             assertEquals(lengths[i] + ads.size(), adapter.getItemCount());
-            assertEquals("a" + (lengths[i] - 1), adapter.getItem(adapter.getItemCount() - 1).feed.tittle);
+            assertEquals("a" + (lengths[i] - 1), adapter.getItem(adapter.getItemCount() - 1).feed.title);
         }
     }
 
@@ -111,7 +111,7 @@ public class ContentRulesTest {
         assertEquals(Arrays.asList(base + "01.jpg", base + "02.jpg"), loadSamples());
         NewsAdapter news = loadNews();
         assertEquals(2, news.getItemCount());
-        assertEquals("FR article 1", news.getItem(0).feed.tittle);
+        assertEquals("FR article 1", news.getItem(0).feed.title);
     }
 
     @Test

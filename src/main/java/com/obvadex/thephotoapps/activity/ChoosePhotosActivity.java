@@ -82,8 +82,8 @@ public class ChoosePhotosActivity extends AppCompatActivity implements GalleryIm
         boolean[] isSelected = photosAdapter.getSelected();
         String[] photoPaths = photosAdapter.getPhotoUrls();
 
-        int selectedCount = isSelected.length;
-        for (int i = 0; i < selectedCount; i++) {
+        int photoCount = isSelected.length;
+        for (int i = 0; i < photoCount; i++) {
             if (isSelected[i]) {
                 selectedPhotosUrl += photoPaths[i] + "|";
                 count++;

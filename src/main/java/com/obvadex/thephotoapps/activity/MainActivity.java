@@ -203,7 +203,7 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
     private FirebaseAnalyticsHelper analyticsHelper;
 
     private MoPubView moPubView;
-    private MoPubInterstitial mopubInterstitialStart;
+    private MoPubInterstitial mopubInterstitialBack;
     private int textBGSize = 1;
     /**
      * -1 means the sticker category list is shown. Any other value is the index of the open
@@ -220,8 +220,8 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        Intent i = getIntent();
-        if (i == null) {
+        Intent intent = getIntent();
+        if (intent == null) {
             finish();
         }
 
@@ -230,11 +230,11 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
         enableOptions();
 
         analyticsHelper = new FirebaseAnalyticsHelper(getApplicationContext());
-        String pictureFilePath = i.getStringExtra("picture_path");
-        int pictureOrientation = i.getIntExtra("orientation", 0);
-        File pictureFile = (File) i.getExtras().get("picture_file");
-        String pictureFileUrl = i.getStringExtra("picture_url");
-        Uri mediaUrl = (Uri) i.getExtras().get("media_url");
+        String pictureFilePath = intent.getStringExtra("picture_path");
+        int pictureOrientation = intent.getIntExtra("orientation", 0);
+        File pictureFile = (File) intent.getExtras().get("picture_file");
+        String pictureFileUrl = intent.getStringExtra("picture_url");
+        Uri mediaUrl = (Uri) intent.getExtras().get("media_url");
         currentOption = 0;
         currentRadius = 10;
 
@@ -513,8 +513,8 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
 
         }
 
-        if (mopubInterstitialStart != null) {
-            mopubInterstitialStart.destroy();
+        if (mopubInterstitialBack != null) {
+            mopubInterstitialBack.destroy();
         }
         super.onDestroy();
     }
@@ -605,14 +605,14 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
 
     @OnClick(R.id.img_restart)
     public void restart() {
-        showRestartDialogDialog();
+        showRestartDialog();
     }
 
     /**
      * Restart relaunches this activity with the same intent, so the same photo extras are loaded
      * again from scratch.
      */
-    private void showRestartDialogDialog() {
+    private void showRestartDialog() {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.message_restart)
                 .setTitle(R.string.app_name)
@@ -884,9 +884,9 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
                 // Tile 0 of every category acts as the way back to the category list. Only
                 // positions from 1 upward add a sticker.
                 if (position > 0) {
-                    StickerImageView iv_sticker = new StickerImageView(this);
-                    iv_sticker.setImageDrawable(getResources().getDrawable(Constants.STICKERS.get(stickerCategorySelected).get(position)));
-                    canvasView.addView(iv_sticker);
+                    StickerImageView stickerView = new StickerImageView(this);
+                    stickerView.setImageDrawable(getResources().getDrawable(Constants.STICKERS.get(stickerCategorySelected).get(position)));
+                    canvasView.addView(stickerView);
                 } else {
                     rvBackgrounds.setAdapter(stickersAdapter);
                     stickerCategorySelected = -1;
@@ -1193,17 +1193,17 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
         // or bottom.
         int width = Math.min(bm.getWidth(), bm.getHeight());
         float ratio = bmMask.getWidth() * 1.0f / width;
-        Bitmap bmMask2 = Bitmap.createScaledBitmap(bm, (int) (bm.getWidth() * ratio), (int) (bm.getHeight() * ratio), false);
+        Bitmap scaledPhoto = Bitmap.createScaledBitmap(bm, (int) (bm.getWidth() * ratio), (int) (bm.getHeight() * ratio), false);
 
         Bitmap b = Bitmap.createBitmap(bmMask.getWidth(), bmMask.getHeight(), Config.ARGB_8888);
 
-        Canvas mCanvas = new Canvas(b);
+        Canvas canvas = new Canvas(b);
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        mCanvas.drawBitmap(bmMask2, 0, 0, null);
-        mCanvas.drawBitmap(bmMask, 0, 0, paint);
+        canvas.drawBitmap(scaledPhoto, 0, 0, null);
+        canvas.drawBitmap(bmMask, 0, 0, paint);
 
         paint.setXfermode(null);
 
@@ -1355,10 +1355,10 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
         dialog.setItems(Utils.getAllFonts(this));
         dialog.setListener(new FontSelectedListener() {
             @Override
-            public void onFontSelected(String fontName) {
-                // fontName is used as an asset path for the typeface.
+            public void onFontSelected(String fontPath) {
+                // fontPath is used as an asset path for the typeface.
                 final AssetManager assets = MainActivity.this.getAssets();
-                Typeface typeface = Typeface.createFromAsset(assets, fontName);
+                Typeface typeface = Typeface.createFromAsset(assets, fontPath);
                 txtEmojicon.setTypeface(typeface);
                 dialog.dismiss();
             }
@@ -1374,8 +1374,8 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
         if (MySharePreference.getInstance(this).isProVersion()) {
             return;
         }
-        mopubInterstitialStart = new MoPubInterstitial(this, getString(R.string.mopub_interstitial_back_from_main));
-        mopubInterstitialStart.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+        mopubInterstitialBack = new MoPubInterstitial(this, getString(R.string.mopub_interstitial_back_from_main));
+        mopubInterstitialBack.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
             }
@@ -1398,14 +1398,14 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
             public void onInterstitialDismissed(MoPubInterstitial interstitial) {
             }
         });
-        mopubInterstitialStart.load();
+        mopubInterstitialBack.load();
     }
 
     private void showInterstitialAds() {
         // Shows only an ad that has finished loading. Otherwise leaving the screen goes ahead
         // without one.
-        if (mopubInterstitialStart != null && mopubInterstitialStart.isReady()) {
-            mopubInterstitialStart.show();
+        if (mopubInterstitialBack != null && mopubInterstitialBack.isReady()) {
+            mopubInterstitialBack.show();
         }
     }
 

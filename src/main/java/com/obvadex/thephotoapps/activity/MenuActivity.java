@@ -453,10 +453,10 @@ public class MenuActivity extends BaseBillingActivity {
         MenuActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
         if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE && grantResults != null && grantResults.length > 0 &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Intent takePictureIntent = new Intent(Intent.ACTION_PICK,
+            Intent pickPictureIntent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            if (takePictureIntent.resolveActivity(getPackageManager()) != null)
-                startActivityForResult(takePictureIntent, REQUEST_CHOOSE_IMAGE);
+            if (pickPictureIntent.resolveActivity(getPackageManager()) != null)
+                startActivityForResult(pickPictureIntent, REQUEST_CHOOSE_IMAGE);
             else
                 Utils.showToastMessage(this, getResources().getString(R.string.message_activity_not_found));
         }
@@ -473,13 +473,13 @@ public class MenuActivity extends BaseBillingActivity {
                     REQUEST_WRITE_EXTERNAL_STORAGE);
         } else {
             FirebaseAnalyticsHelper.sendEvent(FirebaseAnalyticsHelper.LOAD_PHOTO_FROM_GALLERY);
-            Intent takePictureIntent = new Intent(Intent.ACTION_PICK,
+            Intent pickPictureIntent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
+            if (pickPictureIntent.resolveActivity(getPackageManager()) != null) {
                 // Starting can still fail after resolveActivity found a handler; the same
                 // not-found toast is shown.
                 try {
-                    startActivityForResult(takePictureIntent, REQUEST_CHOOSE_IMAGE);
+                    startActivityForResult(pickPictureIntent, REQUEST_CHOOSE_IMAGE);
                 } catch (Exception e) {
                     Utils.showToastMessage(this, getResources().getString(R.string.message_activity_not_found));
                 }

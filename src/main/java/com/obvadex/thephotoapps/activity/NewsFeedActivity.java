@@ -108,9 +108,9 @@ public class NewsFeedActivity extends AppCompatActivity {
         disposable = Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                String feedUrl = getResponseString(getString(R.string.content_host) + "/photoapp/10095/n3w5f33d/index-feeds.json");
+                String indexJson = getResponseString(getString(R.string.content_host) + "/photoapp/10095/n3w5f33d/index-feeds.json");
 
-                FeedCountryResponse feedCountryResponse = gson.fromJson(feedUrl, FeedCountryResponse.class);
+                FeedCountryResponse feedCountryResponse = gson.fromJson(indexJson, FeedCountryResponse.class);
 
                 if (feedCountryResponse != null && feedCountryResponse.countryUrls != null && !feedCountryResponse.countryUrls.isEmpty()) {
                     // The locale country code is compared case-insensitively, and the first
@@ -197,9 +197,9 @@ public class NewsFeedActivity extends AppCompatActivity {
      * Blocking call, so it must not run on the main thread. It returns null when the request or
      * reading the body throws.
      */
-    private String getResponseString(String str) {
+    private String getResponseString(String url) {
         Request request = new Request.Builder()
-                .url(str)
+                .url(url)
                 .build();
 
         try {

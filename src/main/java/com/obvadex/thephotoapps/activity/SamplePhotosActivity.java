@@ -51,7 +51,7 @@ public class SamplePhotosActivity extends Activity implements AdapterView.OnItem
     Disposable disposable;
     OkHttpClient client = new OkHttpClient();
     private MoPubView moPubView;
-    private MoPubInterstitial mopubInterstitialStart;
+    private MoPubInterstitial mopubInterstitialLoadPhoto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,25 +153,25 @@ public class SamplePhotosActivity extends Activity implements AdapterView.OnItem
             disposable.dispose();
         }
 
-        if (mopubInterstitialStart != null) {
-            mopubInterstitialStart.destroy();
+        if (mopubInterstitialLoadPhoto != null) {
+            mopubInterstitialLoadPhoto.destroy();
         }
 
         super.onDestroy();
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent();
-        // The result's data Uri is the grid item string at position i.
-        intent.setData(Uri.parse(adapter.getItem(i)));
+        // The result's data Uri is the grid item string at this position.
+        intent.setData(Uri.parse(adapter.getItem(position)));
         setResult(RESULT_OK, intent);
         finish();
 
         // Shown only once loaded. The field is null for pro users, because loadInterstitialAds
         // returns early for them.
-        if (mopubInterstitialStart != null && mopubInterstitialStart.isReady()) {
-            mopubInterstitialStart.show();
+        if (mopubInterstitialLoadPhoto != null && mopubInterstitialLoadPhoto.isReady()) {
+            mopubInterstitialLoadPhoto.show();
         }
     }
 
@@ -184,9 +184,9 @@ public class SamplePhotosActivity extends Activity implements AdapterView.OnItem
      * Blocking call; it runs inside the io chain. It returns null when the request or reading the
      * body throws.
      */
-    public String getResponseString(String str) {
+    public String getResponseString(String url) {
         Request request = new Request.Builder()
-                .url(str)
+                .url(url)
                 .build();
 
         try {
@@ -199,12 +199,12 @@ public class SamplePhotosActivity extends Activity implements AdapterView.OnItem
     }
 
     private void loadInterstitialAds() {
-        // Pro users get no interstitial, and mopubInterstitialStart stays null.
+        // Pro users get no interstitial, and mopubInterstitialLoadPhoto stays null.
         if (MySharePreference.getInstance(this).isProVersion()) {
             return;
         }
-        mopubInterstitialStart = new MoPubInterstitial(this, getString(R.string.mopub_interstitial_load_photo_from_server));
-        mopubInterstitialStart.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
+        mopubInterstitialLoadPhoto = new MoPubInterstitial(this, getString(R.string.mopub_interstitial_load_photo_from_server));
+        mopubInterstitialLoadPhoto.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 
@@ -232,6 +232,6 @@ public class SamplePhotosActivity extends Activity implements AdapterView.OnItem
 
             }
         });
-        mopubInterstitialStart.load();
+        mopubInterstitialLoadPhoto.load();
     }
 }

@@ -93,8 +93,8 @@ public class NewsAdapter extends BaseRecyclerArrayAdapter<FeedItem> {
 
 		@Override
 		public void setData(FeedItem data) {
-			tvDescription.setText(data.feed.subtittle);
-			tvTitle.setText(data.feed.tittle);
+			tvDescription.setText(data.feed.subtitle);
+			tvTitle.setText(data.feed.title);
 			tvCategory.setText(data.feed.category);
 			btnAction.setText(data.feed.buttonText);
 			Glide.with(itemView.getContext()).load(data.feed.imageSourceUrl).into(ivImage);

@@ -14,9 +14,9 @@ public class Feed {
      * Java names can change freely; the SerializedName strings must match the JSON.
      */
     @SerializedName("tittle")
-    public String tittle;
+    public String title;
     @SerializedName("sub-tittle")
-    public String subtittle;
+    public String subtitle;
     @SerializedName("image-source-url")
     public String imageSourceUrl;
     @SerializedName("button-text")
@@ -29,8 +29,8 @@ public class Feed {
     public String toString() {
         return "Feed{" +
                 "category='" + category + '\'' +
-                ", tittle='" + tittle + '\'' +
-                ", subtittle='" + subtittle + '\'' +
+                ", title='" + title + '\'' +
+                ", subtitle='" + subtitle + '\'' +
                 ", imageSourceUrl='" + imageSourceUrl + '\'' +
                 ", buttonText='" + buttonText + '\'' +
                 ", fullArticle='" + fullArticle + '\'' +

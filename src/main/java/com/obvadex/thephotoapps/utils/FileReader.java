@@ -38,8 +38,8 @@ public class FileReader {
                 line = in.readLine();
             }
             int countCard = Integer.parseInt(line);
-            for (int paragraph = 0; paragraph < countCard; paragraph++) {
-                imagesList.add(prefixImages + String.format("%02d", paragraph + 1) + ".jpg");
+            for (int index = 0; index < countCard; index++) {
+                imagesList.add(prefixImages + String.format("%02d", index + 1) + ".jpg");
             }
         } catch (Exception e) {
 

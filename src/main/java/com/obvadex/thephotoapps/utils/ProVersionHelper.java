@@ -76,8 +76,8 @@ public class ProVersionHelper {
                 Constants.FRAMES.add(getResourceFromName(context, s));
             }
 
-            String[] framIcons = resources.getStringArray(R.array.pro_frame_icons);
-            for (String s : framIcons) {
+            String[] frameIcons = resources.getStringArray(R.array.pro_frame_icons);
+            for (String s : frameIcons) {
                 Constants.FRAMES_ICONS.add(getResourceFromName(context, s));
             }
 
