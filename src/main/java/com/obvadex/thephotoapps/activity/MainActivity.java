@@ -2,7 +2,6 @@ package com.obvadex.thephotoapps.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
@@ -43,7 +42,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -404,8 +402,7 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
         emojiPanel.setTexts(getResources().getString(R.string.fonts), getResources().getString(R.string.text_size)
                 , getResources().getString(R.string.text_color), getResources().getString(R.string.toggle_shadow), getResources().getString(R.string.shadow_height));
 
-        PhotoApplication application = (PhotoApplication) getApplication();
-        application.sendGAScreenView("Photo Edit Screen");
+        ((PhotoApplication) getApplication()).sendGAScreenView("Photo Edit Screen");
 
         MopubHelper.get().initMopubInterstitialSave(MainActivity.this);
         MopubHelper.get().initMopubInterstitialShare(MainActivity.this);
@@ -984,8 +981,7 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
     }
 
     public void logEvent(String eventName) {
-        PhotoApplication application = (PhotoApplication) getApplication();
-        application.sendGAEvent(eventName);
+        ((PhotoApplication) getApplication()).sendGAEvent(eventName);
 
         // facebook
         AppEventsLogger logger = AppEventsLogger.newLogger(this);
@@ -1266,7 +1262,7 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
         relCollage.removeAllViews();
         imgForeground.setVisibility(View.GONE);
         SquareLinearLayout mainLayout = (SquareLinearLayout) getLayoutInflater().inflate(getCollageLayout(collageSize, layoutID), null);
-        mainLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        mainLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         relCollage.addView(mainLayout);
         for (int i = 0; i < collageSize && i < Constants.COLLAGE_IMAGEVIEWS_IDS.size(); i++) {
             TouchImageView touchImageView = findViewById(Constants.COLLAGE_IMAGEVIEWS_IDS.get(i));
@@ -1343,27 +1339,25 @@ public class MainActivity extends BaseBillingActivity implements ItemClickListen
             relText.setBackgroundColor(Color.parseColor("#80000000"));// alpha stand for opacity, this case 50%
             shadowVisible = true;
         } else {
-            relText.setBackgroundColor(Color.parseColor("#00000000"));// fully transparent
+            relText.setBackgroundColor(Color.TRANSPARENT);
             shadowVisible = false;
         }
     }
 
     @Override
     public void onFontClicked() {
-        final FragmentManager fragmentManager = getSupportFragmentManager();
         final FontsListDialog dialog = new FontsListDialog();
         dialog.setItems(Utils.getAllFonts(this));
         dialog.setListener(new FontSelectedListener() {
             @Override
             public void onFontSelected(String fontPath) {
                 // fontPath is used as an asset path for the typeface.
-                final AssetManager assets = MainActivity.this.getAssets();
-                Typeface typeface = Typeface.createFromAsset(assets, fontPath);
+                Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
                 txtEmojicon.setTypeface(typeface);
                 dialog.dismiss();
             }
         });
-        dialog.show(fragmentManager, "FontsListDialog");
+        dialog.show(getSupportFragmentManager(), "FontsListDialog");
     }
 
     /**

@@ -58,7 +58,7 @@ public class SamplePhotosActivity extends Activity implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grid);
         ButterKnife.bind(this);
-        GridView gridview = (GridView) findViewById(R.id.grid_photos);
+        GridView gridview = findViewById(R.id.grid_photos);
         adapter = new GridAdapter(this);
 
         gridview.setOnItemClickListener(this);

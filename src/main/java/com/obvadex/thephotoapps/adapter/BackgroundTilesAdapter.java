@@ -37,8 +37,7 @@ public class BackgroundTilesAdapter extends RecyclerView.Adapter<BackgroundTiles
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.item_background_tile, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

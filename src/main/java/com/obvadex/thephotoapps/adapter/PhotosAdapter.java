@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import com.obvadex.thephotoapps.R;
 import com.obvadex.thephotoapps.utils.GalleryImageListener;
@@ -26,7 +25,7 @@ public class PhotosAdapter extends BaseAdapter {
 	private String[] photoUrls;
 	private int[] ids;
 	private boolean[] selected;
-	private com.obvadex.thephotoapps.utils.GalleryImageListener listener;
+	private GalleryImageListener listener;
 
 	public int[] getIds() {
 		return ids;
@@ -78,18 +77,17 @@ public class PhotosAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		PhotoViewHolder view = null;
+		final PhotoViewHolder holder;
 		if (convertView == null) {
-			view = new PhotoViewHolder();
+			holder = new PhotoViewHolder();
 			convertView = inflater.inflate(R.layout.grid_item_photo, null);
-			view.imgThumbnail = (ImageView) convertView.findViewById(R.id.img_thumbnail);
-			view.cbSelect = (CheckBox) convertView.findViewById(R.id.cb_select);
-			convertView.setTag(view);
+			holder.imgThumbnail = convertView.findViewById(R.id.img_thumbnail);
+			holder.cbSelect = convertView.findViewById(R.id.cb_select);
+			convertView.setTag(holder);
 		} else {
-			view = (PhotoViewHolder) convertView.getTag();
+			holder = (PhotoViewHolder) convertView.getTag();
 		}
-		final PhotoViewHolder holder = view;
-		view.cbSelect.setOnClickListener(new View.OnClickListener() {
+		holder.cbSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CheckBox cb = (CheckBox) v;
@@ -107,7 +105,7 @@ public class PhotosAdapter extends BaseAdapter {
 				}
 			}
 		});
-		view.imgThumbnail.setOnClickListener(new View.OnClickListener() {
+		holder.imgThumbnail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -125,12 +123,12 @@ public class PhotosAdapter extends BaseAdapter {
 				}
 			}
 		});
-		view.id = position;
-		view.imgThumbnail.setId(position);
-		view.cbSelect.setId(position);
+		holder.id = position;
+		holder.imgThumbnail.setId(position);
+		holder.cbSelect.setId(position);
 		// A recycled row keeps the previous row's check state, so it is reset from selected on
 		// every bind.
-		view.cbSelect.setChecked(selected[position]);
+		holder.cbSelect.setChecked(selected[position]);
 
 		try {
 			Picasso.get()
@@ -139,7 +137,7 @@ public class PhotosAdapter extends BaseAdapter {
 					.placeholder(R.drawable.image_placeholder)
 					.fit()
 					.centerCrop()
-					.into(view.imgThumbnail);
+					.into(holder.imgThumbnail);
 		} catch (Exception e) {
 			// A failure here is only logged, and the thumbnail keeps its current image.
 			Log.i("BUGG", "ex: " + e.getMessage());

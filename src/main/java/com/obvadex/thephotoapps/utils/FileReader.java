@@ -54,7 +54,7 @@ public class FileReader {
     public static Bitmap getBitmapFromURL(String src) {
         try {
             Log.i("ADVERT", "getBitmapFromUrl 1");
-            java.net.URL url = new java.net.URL(src);
+            URL url = new URL(src);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -76,8 +76,7 @@ public class FileReader {
         try {
             URL imgURL = new URL(url);
             // Only URL and IO errors give null; other exceptions propagate.
-            Object stream = imgURL.getContent();
-            InputStream is = (InputStream) stream;
+            InputStream is = (InputStream) imgURL.getContent();
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             is.close();
             return bitmap;

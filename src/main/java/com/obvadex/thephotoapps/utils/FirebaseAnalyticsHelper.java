@@ -22,8 +22,7 @@ public class FirebaseAnalyticsHelper {
     private FirebaseAnalytics analytics;
 
     public FirebaseAnalyticsHelper(Context context) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        this.analytics = mFirebaseAnalytics;
+        this.analytics = FirebaseAnalytics.getInstance(context);
     }
 
     public void sendAppOpenEvent() {
