@@ -29,7 +29,7 @@ import net.khirr.android.privacypolicy.EUHelper;
 import timber.log.Timber;
 
 public class SplashActivity extends AppCompatActivity {
-    private Disposable subscribe;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // After 6 seconds this opens MenuActivity and finishes. Disposing in onDestroy stops the
         // menu launch if the user leaves earlier.
-        subscribe = Observable.timer(6, TimeUnit.SECONDS)
+        disposable = Observable.timer(6, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(tick -> {
                     Intent mainIntent = new Intent(getApplicationContext(), MenuActivity.class);
@@ -112,8 +112,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (subscribe != null && !subscribe.isDisposed()) {
-            subscribe.dispose();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         // Always releases the start interstitial held by MopubHelper, whether or not it was
         // created.
